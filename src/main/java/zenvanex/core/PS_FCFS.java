@@ -51,7 +51,7 @@ public class PS_FCFS extends ProcessScheduler {
 		String s = "First Come First Served\n";
 		
 		if(!queue.isEmpty()){			
-			for(int i = 1; i < queue.size(); i++){
+			for(int i = 0; i < queue.size(); i++){
 				s += queue.get(i).toString();
 				s += "\n";				
 			}

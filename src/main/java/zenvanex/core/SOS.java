@@ -99,6 +99,7 @@ public class SOS {
 				// Any exception, including a malformed line, falls back to the hard-coded
 				// processes.
 				System.out.println("Error reading file " + this.simulationSetupFile + ". Using default simulation");
+				arrivingProcesses.clear();
 				this.setupDefaultProcesses();
 			}
 		} else{
@@ -393,7 +394,6 @@ public class SOS {
 				this.SchedulerSwitchCount++;
 			}
 			PT.setProcessState(CPU, STATE.RUNNING, clock);
-			this.SchedulerSwitchCount++;
 		}
 
 		//calulate fragmentation for this second
