@@ -1,5 +1,7 @@
 package zenvanex.gui;
 
+import java.io.File;
+
 import processing.core.PApplet;
 
 import zenvanex.core.IMemoryManager;
@@ -78,8 +80,8 @@ public class SOSGUI {
 	private int RAMSIZE;
 	//Button labels
 	private String[] SimButtonLabel = {"PLAY [P]", "PAUSE [S]", "FWRD [F]", "END [X]"};
-	private String[] PSButtonLabel = {"FCFS"};
-	private String[] MMButtonLabel = {"FirstFit"};
+	private String[] PSButtonLabel = {"FCFS", "SJF", "SRTN", "RR"};
+	private String[] MMButtonLabel = {"FirstFit", "NextFit", "BestFit", "WorstFit"};
 	private String[] RAMButtonLabel = {"128MB", "256MB", "512MB", "1024MB"};
 	private String[] SimStartLabel = {"Start Simulation"};
 	private String[] InputFileOptionsLabel = {"Use build in processes", "Load from a file"};
@@ -544,6 +546,30 @@ public class SOSGUI {
 				this.os.addMemoryManager(new MS_FirstFit(RAMSIZE));
 		}
 		
+	}
+	
+	/*
+	 * Called by the sketch with the file chosen to load processes from, null when the dialog was cancelled
+	 */
+	public void processesFileSelected(File selection){
+		if (selection != null){
+			inputFilename = selection.getAbsolutePath();
+			this.os.setSimulationSetupFile(inputFilename);
+			this.os.setLoadProcessesFromFileOption(true);
+		}
+		parent.loop(); //the setup screen stopped the draw loop while the dialog was open
+	}
+	
+	/*
+	 * Called by the sketch with the file chosen to save the log to, null when the dialog was cancelled
+	 */
+	public void outputFileSelected(File selection){
+		if (selection != null){
+			outputFilename = selection.getAbsolutePath();
+			this.os.setSimulationLogFile(outputFilename);
+			this.os.setSaveLogToFileOption(true);
+		}
+		parent.loop();
 	}
 	
 	//Define Simulation capabilities.
