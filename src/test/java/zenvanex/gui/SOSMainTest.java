@@ -6,10 +6,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import processing.awt.PGraphicsJava2D;
+import zenvanex.core.MS_WorstFit;
 
 class SOSMainTest {
 
@@ -17,26 +19,19 @@ class SOSMainTest {
 	Path dir;
 
 	File log;
+	Object answers; // gets the file dialog's answer: the sketch, or a sketch author's own SOSGUI
+	Runnable draw;
 
 	// The sketch drawn offscreen; a file dialog answers at once with the log file.
 	SOSMain sketch = new SOSMain() {
 		@Override
 		public void selectInput(String prompt, String callback) {
-			selectCallback(log, callback, this);
+			selectCallback(log, callback, answers);
 		}
 	};
 
-	void click(int x, int y) {
-		sketch.mouseX = x;
-		sketch.mouseY = y;
-		sketch.mousePressed = true;
-		sketch.draw();
-		sketch.mousePressed = false;
-		sketch.draw();
-	}
-
-	@Test
-	void setupScreenToEndScreenWritesTheLog() throws Exception {
+	@BeforeEach
+	void offscreen() {
 		log = dir.resolve("log.out").toFile();
 		PGraphicsJava2D g = new PGraphicsJava2D();
 		g.setParent(sketch);
@@ -46,8 +41,28 @@ class SOSMainTest {
 		sketch.g = g;
 		sketch.width = 800;
 		sketch.height = 600;
-		sketch.setup();
+	}
 
+	void click(int x, int y) {
+		sketch.mouseX = x;
+		sketch.mouseY = y;
+		sketch.mousePressed = true;
+		draw.run();
+		sketch.mousePressed = false;
+		draw.run();
+	}
+
+	String runToTheLog() throws Exception {
+		for (int i = 0; i < 2000 && log.length() == 0; i++)
+			draw.run();
+		return Files.readString(log.toPath());
+	}
+
+	@Test
+	void setupScreenToEndScreenWritesTheLog() throws Exception {
+		sketch.setup();
+		answers = sketch;
+		draw = sketch::draw;
 		click(670, 85); // RR
 		click(670, 225); // 1024MB
 		click(575, 385); // Save results to a file
@@ -57,11 +72,26 @@ class SOSMainTest {
 		sketch.keyCode = SOSMain.UP;
 		sketch.keyPressed();
 		sketch.keyPressed();
-		for (int i = 0; i < 2000 && log.length() == 0; i++)
-			sketch.draw();
 
-		String s = Files.readString(log.toPath());
+		String s = runToTheLog();
 		assertTrue(s.startsWith("Simple Operating System with 1024MBs of RAM. Process scheduler: Round Robin. Memory Manager: First Fit"), s);
 		assertTrue(s.contains("processes ended = 22"), s);
+	}
+
+	@Test
+	void presetsTakeThePlaceOfTheirSetupRows() throws Exception {
+		SOSGUI gui = new SOSGUI(sketch);
+		gui.defineRAMSize(256);
+		gui.defineProcessScheduller(SOSGUI.SJF);
+		gui.defineMemoryManager(new MS_WorstFit(256));
+		gui.incSimStep();
+		gui.incSimStep();
+		answers = gui;
+		draw = gui::draw;
+		click(670, 85); // where RR would be
+		click(575, 385);
+		click(400, 485);
+
+		assertTrue(runToTheLog().startsWith("Simple Operating System with 256MBs of RAM. Process scheduler: Shortest Job First. Memory Manager: Worst Fit"));
 	}
 }
