@@ -147,8 +147,8 @@ public class SOS {
 	 * Hard code the arriving processes
 	 */
 	public void setupDefaultProcesses(){
-		// Arrival times strictly increase because run() admits a process only when clock equals
-		// the head's AT; every code ends with '$', which run() treats as termination.
+		// Arrival times strictly increase because run() admits at most one process a step, from
+		// the head of the list; every code ends with '$', which run() treats as termination.
 		arrivingProcesses.add( new SOSProcess( 0, "******$", 20, "A"));
 		arrivingProcesses.add( new SOSProcess( 3, "***@****$", 50, "B"));
 		arrivingProcesses.add( new SOSProcess( 5, "***@****@***@***$", 50, "C"));
@@ -294,12 +294,16 @@ public class SOS {
 	 * Run the simulation for 1 step
 	 */
 	public void run(){
+		// A finished simulation takes no more steps, so a step after the end (FWRD) does not
+		// divide the average fragmentation again.
+		if (SimulationHasFinised())
+			return;
 
 		//(0) check if processes should be transfered to memory and from there to the process scheduler
 		if (arrivingProcesses.size()>0){
-			// Only the head of the list is checked, so arrivals must be sorted by AT and at most
-			// one process is admitted per step.
-			if ( clock == arrivingProcesses.get(0).getAT()  ) {
+			// Only the head of the list is checked and at most one process is admitted per step, so
+			// a process whose AT equals the previous one's is admitted a step late.
+			if ( clock >= arrivingProcesses.get(0).getAT()  ) {
 				SOSProcess p = arrivingProcesses.get(0);
 				// The process enters statistics before memory is found, so one that gets no
 				// partition still counts in the reported averages.

@@ -273,7 +273,7 @@ public class SOSGUI {
 		if (OutputFileSelection == SAVE_TO_FILE && LogFileSelected == false){
 			LogFileSelected = true;
 			parent.noLoop();
-			parent.selectInput("Select a file to save the log:", "outputFileSelected");
+			parent.selectOutput("Select a file to save the log:", "outputFileSelected");
 			parent.mousePressed = false; //Pretend that mouse was not pressed while file was selected.
 		}
 		
@@ -320,15 +320,15 @@ public class SOSGUI {
 	 */
 	private void drawFRWDScreen(){
 		simState = drawButtonRow(0, 10, parent.width, "", SimButtonLabel, 100, 30, simState);
-		// This waits for the frame counter to reach frPerTic, draws, runs exactly one tick, then
-		// falls back to PAUSE. The screen shows the state from before that tick.
+		// This waits for the frame counter to reach frPerTic, runs exactly one tick, draws, then
+		// falls back to PAUSE.
 		if (frame >= frPerTic){
+			os.run();
 			parent.background(128); //Avoid text output to be ovewritten
 			drawMemory(20, 80);
 			drawQueue(550, 160);
 			drawCPU(550, 80);
 			drawProcessTable(300, 80);
-			os.run();
 			frame = 0; //reset frame counter
 			simState = PAUSE;
 		}	
@@ -373,7 +373,7 @@ public class SOSGUI {
 			if (selection == i)
 				parent.fill(BcolorActive);
 			// The bounds are strict, so a pointer exactly on an edge does not count.
-			if ((parent.mouseX > ButtonX[i] && parent.mouseX < ButtonX[i]+bw) && (parent.mouseY > Y+20 && parent.mouseY < Y+bh+20)){
+			if ((parent.mouseX > ButtonX[i] && parent.mouseX < ButtonX[i]+bw) && (parent.mouseY > Y+10 && parent.mouseY < Y+bh+10)){
 				parent.fill(Bcolorfloat); 
 				// Any frame with the mouse held counts as a click, so dragging across a row
 				// selects the last button passed over.

@@ -46,7 +46,7 @@ public class SOSMain extends PApplet {
 	}
 
 	/*
-	 * Callbacks of the file dialogs that SOSGUI opens with selectInput
+	 * Callbacks of the file dialogs that SOSGUI opens with selectInput and selectOutput
 	 */
 	public void processesFileSelected(File selection){
 		gui.processesFileSelected(selection);

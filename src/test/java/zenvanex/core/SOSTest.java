@@ -57,6 +57,8 @@ class SOSTest {
 		assertTrue(report.startsWith("Name    AT    RT    TT\nA          0     0     8\nB          1     1     2\n"), report);
 		assertTrue(report.contains("preemptively changed a process = 1\n"), report);
 		assertTrue(report.contains("processes blocked = 0\n"), report);
+		// Two processes that arrive together both end.
+		runToEnd(fromFile("0 *$ 10 A\n0 *$ 10 B\n"), new PS_FCFS(), new MS_FirstFit(128), 128);
 	}
 
 	@Test
@@ -69,8 +71,11 @@ class SOSTest {
 	void ioRequestBlocksForTenSteps() throws Exception {
 		SOS os = runToEnd(fromFile("0 *@*$ 10 A\n"), new PS_FCFS(), new MS_FirstFit(128), 128);
 		// '@' at clock 1 blocks A until clock 11, where it goes on after the '@'.
-		assertTrue(os.reportSimulationFindings().contains("A          0     0     12\n"));
+		String report = os.reportSimulationFindings();
+		assertTrue(report.contains("A          0     0     12\n"));
 		assertEquals(13, os.getTime());
+		os.run(); // a step after the end changes no finding
+		assertEquals(report, os.reportSimulationFindings());
 	}
 
 	@Test

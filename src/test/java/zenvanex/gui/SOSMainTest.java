@@ -22,10 +22,10 @@ class SOSMainTest {
 	Object answers; // gets the file dialog's answer: the sketch, or a sketch author's own SOSGUI
 	Runnable draw;
 
-	// The sketch drawn offscreen; a file dialog answers at once with the log file.
+	// The sketch drawn offscreen; the save dialog answers at once with the log file.
 	SOSMain sketch = new SOSMain() {
 		@Override
-		public void selectInput(String prompt, String callback) {
+		public void selectOutput(String prompt, String callback) {
 			selectCallback(log, callback, answers);
 		}
 	};
@@ -63,11 +63,20 @@ class SOSMainTest {
 		sketch.setup();
 		answers = sketch;
 		draw = sketch::draw;
-		click(670, 85); // RR
+		click(670, 63); // RR, near its top edge
 		click(670, 225); // 1024MB
 		click(575, 385); // Save results to a file
 		assertTrue(sketch.isLooping(), "the dialog's callback resumes the draw loop");
 		click(400, 485); // Start Simulation
+		sketch.key = 'S';
+		sketch.keyPressed();
+		sketch.key = 'F';
+		sketch.keyPressed();
+		for (int i = 0; i < 25; i++)
+			draw.run();
+		assertNotEquals(sketch.color(128), sketch.get(575, 105), "a forward step shows process A on the CPU");
+		sketch.key = 'P';
+		sketch.keyPressed();
 		sketch.key = SOSMain.CODED;
 		sketch.keyCode = SOSMain.UP;
 		sketch.keyPressed();
