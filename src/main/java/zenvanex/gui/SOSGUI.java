@@ -28,7 +28,7 @@ public class SOSGUI {
 	 * 3 * 3 * 3 = 27 colors, one for each red/green/blue level combination made in the
 	 * constructor.
 	 */
-	private static final int COLORS = COLORVARIANTS*3*3;
+	private static final int COLORS = COLORVARIANTS*COLORVARIANTS*COLORVARIANTS;
 	
 	// Simulation button selections
 	private static final int PLAY = 0;
@@ -135,8 +135,8 @@ public class SOSGUI {
 		Bcolorfloat = parent.color(25, 51, 0);
 		BcolorActive = parent.color(51, 102, 0);
 		
-		PSSelection = 0; //Default Process Scheduler is FCFS
-		MMSelection = 0; //Default Memory Manager is First Fit
+		PSSelection = FCFS; //Default Process Scheduler is FCFS
+		MMSelection = FirstFit; //Default Memory Manager is First Fit
 		
 		RAMSelection = RAM128;   //Default Memory is 128MB 
 		RAMSIZE = 128;
@@ -494,16 +494,16 @@ public class SOSGUI {
 	 */
 	private void setRAMSize(int ram){
 		switch (ram){
-			case 0: 
+			case RAM128: 
 				RAMSIZE = 128;
 				break;
-			case 1:
+			case RAM256:
 				RAMSIZE = 256;
 				break;
-			case 2:
+			case RAM512:
 				RAMSIZE = 512;
 				break;
-			case 3:
+			case RAM1024:
 				RAMSIZE = 1024;
 				break;
 			default:
@@ -514,16 +514,16 @@ public class SOSGUI {
 	
 	private void setProcessScheduller(int ps){
 		switch (ps){
-			case 0: //FCFS
+			case FCFS:
 				this.os.addProcessScheduler(new PS_FCFS());
 				break;
-			case 1: //SJF
+			case SJF:
 				this.os.addProcessScheduler(new PS_SJF());
 				break;
-			case 2: //SRTN
+			case SRTN:
 				this.os.addProcessScheduler(new PS_SRTN());
 				break;
-			case 3: //RR
+			case RR:
 				this.os.addProcessScheduler(new PS_RR(slices));
 				break;
 			default:
@@ -534,13 +534,13 @@ public class SOSGUI {
 	
 	private void setMemoryManager(int mm){
 		switch (mm){
-			case 0: this.os.addMemoryManager(new MS_FirstFit(RAMSIZE));
+			case FirstFit: this.os.addMemoryManager(new MS_FirstFit(RAMSIZE));
 					break;
-			case 1: this.os.addMemoryManager(new MS_NextFit(RAMSIZE));
+			case NextFit: this.os.addMemoryManager(new MS_NextFit(RAMSIZE));
 					break;
-			case 2: this.os.addMemoryManager(new MS_BestFit(RAMSIZE));
+			case BestFit: this.os.addMemoryManager(new MS_BestFit(RAMSIZE));
 					break;
-			case 3: this.os.addMemoryManager(new MS_WorstFit(RAMSIZE));
+			case WorstFit: this.os.addMemoryManager(new MS_WorstFit(RAMSIZE));
 					break;
 			default:
 				this.os.addMemoryManager(new MS_FirstFit(RAMSIZE));
@@ -637,15 +637,15 @@ public class SOSGUI {
 		// More frames per tick means a slower simulation. From 20, repeated calls give 30, 40 and
 		// so on, up to 100.
 		frPerTic = frPerTic + 10;
-		if (frPerTic > 100)
-			frPerTic = 100;
+		if (frPerTic > MAX_FR_PER_TIC)
+			frPerTic = MAX_FR_PER_TIC;
 	}
 	
 	public void incSimStep(){
 		// From 20, calls give 10, then 1, since 0 is clamped.
 		frPerTic = frPerTic - 10;
-		if (frPerTic < 1)
-			frPerTic = 1;
+		if (frPerTic < MIN_FR_PER_TIC)
+			frPerTic = MIN_FR_PER_TIC;
 	}
 	
 	/*
