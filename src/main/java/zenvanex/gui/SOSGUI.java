@@ -66,7 +66,7 @@ public class SOSGUI {
 	//Colors for the background of buttons
 	private int Bcolor, Bcolorfloat, BcolorActive;
 	//Array for process color
-	private int[] processes = new int[COLORS];
+	private int[] processColors = new int[COLORS];
 	
 	//The SimpleOS we use
 	private SOS os;
@@ -154,7 +154,7 @@ public class SOSGUI {
 					// 255/3 is integer division, giving 85. Red and blue take 0, 85 or 170, and
 					// green takes 85, 170 or 255 because j starts at 1, so no process color is
 					// black.
-					processes[count] = parent.color(255/COLORVARIANTS * i, 255/COLORVARIANTS * j, 255/COLORVARIANTS * k);
+					processColors[count] = parent.color(255/COLORVARIANTS * i, 255/COLORVARIANTS * j, 255/COLORVARIANTS * k);
 					count++;
 				}
 			}
@@ -401,7 +401,7 @@ public class SOSGUI {
 			double progress = this.os.getProgresssOfProcessInQueue(i); //Progress is provided in percentage
 			int pid = this.os.getPIDOfProcessInQueue(i);
 			// Pids cycle through the 27 colors, so pid 28 shares a color with pid 1.
-			parent.fill(processes[pid%COLORS]);
+			parent.fill(processColors[pid%COLORS]);
 			parent.strokeWeight(1);
 			parent.stroke(0);
 			parent.rect(X, Y+20*i, 100, 20);
@@ -433,7 +433,7 @@ public class SOSGUI {
 		if (pid == -1)
 			parent.noFill();
 		else
-			parent.fill(processes[pid%COLORS]);
+			parent.fill(processColors[pid%COLORS]);
 		parent.rect(X, Y, 50, 50);
 	}
 	
@@ -467,7 +467,7 @@ public class SOSGUI {
 			parent.strokeWeight(1);
 			// A negative pid marks a free partition, drawn white.
 			if (pid >=0){
-				parent.fill(processes[pid%COLORS]);
+				parent.fill(processColors[pid%COLORS]);
 			}else{
 				parent.fill(255);
 			}
