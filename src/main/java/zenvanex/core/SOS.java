@@ -417,7 +417,7 @@ public class SOS {
 		// clock 3 the average is 0.2.
 		if (SimulationHasFinised()) {
 			//Divide Average memory fragmentation by total time
-			averageFragmentation=averageFragmentation/(float)clock;
+			averageFragmentation=averageFragmentation/clock;
 		}
 
 	}
@@ -490,8 +490,7 @@ public class SOS {
 		// position is an index among memory partitions; it is turned into an address and then into
 		// the PID that the table holds for that address.
 		int address=this.mScheduler.getAddressOfPartitionInMemory(position);
-		int pid = this.PT.getPIDOfProcessWithAddress(address);
-		return pid;
+		return this.PT.getPIDOfProcessWithAddress(address);
 	}
 
 	/*
